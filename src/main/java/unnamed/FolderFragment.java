@@ -90,7 +90,8 @@ public class FolderFragment extends Fragment {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -118,7 +119,7 @@ public class FolderFragment extends Fragment {
     public final void initInterstitialAd() {
         // The listener reloads the ad after every dismissal, so a later delete or folder creation
         // can find one loaded again.
-        interstitialAd = new InterstitialAd(p(), D().getString(R.string.interstitial_fb));
+        interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.interstitial_fb));
         // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -163,8 +164,8 @@ public class FolderFragment extends Fragment {
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Configure swipe refresh
         swipeRefresh.setColorSchemeResources(R.color.blue1);
@@ -192,7 +193,7 @@ public class FolderFragment extends Fragment {
                 } else if (clickedFile.isDirectory()) {
                     openFolder(clickedFile);
                 } else {
-                    openFile(p(), clickedFile);
+                    openFile(getActivity(), clickedFile);
                 }
             }
         });
@@ -230,12 +231,12 @@ public class FolderFragment extends Fragment {
     }
 
     @Override
-    public void f0() {
+    public void onDestroy() {
         // The ad may be null if the view was never created.
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        super.f0();
+        super.onDestroy();
     }
     // endregion
 
@@ -275,7 +276,7 @@ public class FolderFragment extends Fragment {
      */
     public void showDeleteDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         builder.setTitle(R.string.deleteconfirm);
         builder.setPositiveButton(R.string.dialogdelete, new DialogInterface.OnClickListener() {
@@ -363,7 +364,7 @@ public class FolderFragment extends Fragment {
             message = getString(R.string.clipboardcopy);
         }
 
-        final ProgressDialog progress = new ProgressDialog(p());
+        final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage(message);
         progress.setCancelable(false);
         progress.setCanceledOnTouchOutside(false);
@@ -407,10 +408,10 @@ public class FolderFragment extends Fragment {
         final FileItem file = selectedFiles.get(0);
 
 
-        View dialogView = LayoutInflater.from(p()).inflate(R.layout.hafile_dialog_rename, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.hafile_dialog_rename, null);
         final EditText etName = dialogView.findViewById(R.id.itemname);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         builder.setView(dialogView);
         builder.setPositiveButton(R.string.dialogrename, new DialogInterface.OnClickListener() {
@@ -505,7 +506,7 @@ public class FolderFragment extends Fragment {
 
         // Checking for a handler first shows the message instead of throwing
         // ActivityNotFoundException.
-        if (p().getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
+        if (getActivity().getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
             try {
                 startActivity(intent);
             } catch (Exception e) {
@@ -597,7 +598,7 @@ public class FolderFragment extends Fragment {
      */
     @SuppressLint("WrongConstant")
     public void showMessage(int message) {
-        Toast.makeText(p(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -606,7 +607,7 @@ public class FolderFragment extends Fragment {
      * @param fileList List of files to delete.
      */
     public void deleteFiles(final List<FileItem> fileList) {
-        final ProgressDialog progress = new ProgressDialog(p());
+        final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage(getString(R.string.deletedeleting));
         progress.setCancelable(false);
         progress.setCanceledOnTouchOutside(false);
@@ -730,7 +731,7 @@ public class FolderFragment extends Fragment {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType(fileHolder.getMimeType());
-            intent.putExtra(Intent.EXTRA_STREAM, fileHolder.getUri(p()));
+            intent.putExtra(Intent.EXTRA_STREAM, fileHolder.getUri(getActivity()));
             startActivity(Intent.createChooser(intent, getString(R.string.shareFiletitle)));
         } catch (Exception e) {
             showMessage(R.string.shareFileunable);
@@ -751,7 +752,7 @@ public class FolderFragment extends Fragment {
 
             ArrayList<Uri> uris = new ArrayList<>();
             for (FileItem fileHolder : fileHolderList) {
-                uris.add(fileHolder.getUri(p()));
+                uris.add(fileHolder.getUri(getActivity()));
             }
 
             // Any failure while building or starting the intent shows one message for all the
@@ -765,10 +766,10 @@ public class FolderFragment extends Fragment {
 
     public void showCreateFolderDialog() {
 
-        View dialogView = LayoutInflater.from(p()).inflate(R.layout.hafile_dialog_rename, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.hafile_dialog_rename, null);
         final EditText etName = dialogView.findViewById(R.id.itemname);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         builder.setView(dialogView);
         // The listener reads the field's text when it runs, not when the dialog is built.
@@ -816,7 +817,7 @@ public class FolderFragment extends Fragment {
      * before showing the interstitial.
      */
     public void showAdDialog() {
-        AlertDialog.Builder builder = new android.app.AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.hafile_dialog_ad, null);
