@@ -22,6 +22,7 @@ import com.HeartbeatAndroid.FileManager_FileExplorer.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -112,6 +114,15 @@ public class FolderJobsTest {
         assertTrue(menuItem(id).isVisible());
         shadowOf(activity).getOptionsMenu().performIdentifierAction(id, 0);
         idle();
+    }
+
+    /** Waits for the task behind the progress dialog to finish. */
+    void waitForProgress() throws InterruptedException {
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -198,5 +209,39 @@ public class FolderJobsTest {
         assertEquals(root.getAbsolutePath(), activity.getTitle().toString());
         tap("a.txt");
         assertEquals(root.getAbsolutePath(), activity.getTitle().toString());
+    }
+
+    @Test
+    public void copyPastesFilesAndFoldersAndKeepsTheClipboard() throws Exception {
+        Files.write(new File(root, "Docs/inner.txt").toPath(), "inner".getBytes());
+        start();
+        longPress("Docs");
+        tap("b.txt");
+        choose(R.id.menu_copy);
+        assertEquals(root.getAbsolutePath(), activity.getTitle().toString());
+        assertFalse(menuItem(R.id.menu_paste).isVisible());
+        tap("apps");
+        choose(R.id.menu_paste);
+        waitForProgress();
+        assertEquals(Arrays.asList("Docs", "b.txt"), rows());
+        assertEquals("inner", new String(Files.readAllBytes(new File(root, "apps/Docs/inner.txt").toPath())));
+        assertTrue(new File(root, "Docs/inner.txt").exists() && new File(root, "b.txt").exists());
+        activity.onBackPressed();
+        idle();
+        tap("Docs");
+        assertTrue(menuItem(R.id.menu_paste).isVisible());
+    }
+
+    @Test
+    public void cutMovesAndEmptiesTheClipboard() throws Exception {
+        start();
+        longPress("b.txt");
+        choose(R.id.menu_cut);
+        tap("apps");
+        choose(R.id.menu_paste);
+        waitForProgress();
+        assertEquals(Arrays.asList("b.txt"), rows());
+        assertFalse(new File(root, "b.txt").exists());
+        assertFalse(menuItem(R.id.menu_paste).isVisible());
     }
 }
