@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -12,6 +18,8 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,8 +43,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The folder screen's jobs, run from HAFILE_MainActivity with taps, long presses, menu items and Back. */
@@ -243,5 +253,111 @@ public class FolderJobsTest {
         assertEquals(Arrays.asList("b.txt"), rows());
         assertFalse(new File(root, "b.txt").exists());
         assertFalse(menuItem(R.id.menu_paste).isVisible());
+    }
+
+    AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    void click(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void deleteWaitsForTheAdThenDeletesAndCancelKeeps() throws Exception {
+        start();
+        longPress("Docs");
+        tap("a.txt");
+        choose(R.id.menu_delete);
+        click(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("2 selected", activity.getTitle().toString());
+        choose(R.id.menu_delete);
+        click(AlertDialog.BUTTON_POSITIVE);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing() && wait.findViewById(R.id.gifView) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertTrue(new File(root, "a.txt").exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(wait.isShowing());
+        waitForProgress();
+        assertFalse(new File(root, "Docs").exists() || new File(root, "a.txt").exists());
+        assertEquals(Arrays.asList("apps", "b.txt"), rows());
+
+        // The ad is spent now, so the next delete runs at once; b.txt is gone from disk before it.
+        longPress("b.txt");
+        new File(root, "b.txt").delete();
+        choose(R.id.menu_delete);
+        click(AlertDialog.BUTTON_POSITIVE);
+        waitForProgress();
+        assertEquals(activity.getString(R.string.deleteerror), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("apps"), rows());
+    }
+
+    @Test
+    public void renameUsesTheDialogAndRefusesATakenName() {
+        start();
+        longPress("a.txt");
+        choose(R.id.menu_rename);
+        EditText name = dialog().findViewById(R.id.itemname);
+        assertEquals("a.txt", name.getText().toString());
+        assertEquals(1, name.getSelectionEnd() - name.getSelectionStart());
+        name.setText("");
+        assertFalse(dialog().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        name.setText("b.txt");
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.renameerror), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(root, "a.txt").exists());
+
+        choose(R.id.menu_rename);
+        name = dialog().findViewById(R.id.itemname);
+        name.setText("c.txt");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertTrue(new File(root, "c.txt").exists());
+        assertEquals(Arrays.asList("apps", "Docs", "b.txt", "c.txt"), rows());
+    }
+
+    Uri uriOf(String name) {
+        return Uri.parse("content://com.HeartbeatAndroid.FileManager_FileExplorer.provider/root" + root + "/" + name);
+    }
+
+    Intent sharedIntent() {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void shareSendsTheSelectedFilesButNoFolders() {
+        start();
+        longPress("a.txt");
+        tap("Docs");
+        choose(R.id.menu_share);
+        Intent send = sharedIntent();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(uriOf("a.txt"), uri);
+        tap("b.txt");
+        choose(R.id.menu_share);
+        send = sharedIntent();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void tapOnAFileViewsItInAnotherAppOrTellsThereIsNone() throws Exception {
+        start();
+        tap("a.txt");
+        assertEquals(activity.getString(R.string.openunable), ShadowToast.getTextOfLatestToast());
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.View");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, new IntentFilter(Intent.ACTION_VIEW, "text/plain"));
+        tap("a.txt");
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertEquals(uriOf("a.txt"), view.getData());
     }
 }
