@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -359,5 +360,44 @@ public class FolderJobsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         assertEquals(uriOf("a.txt"), view.getData());
+    }
+
+    EditText newFolderDialog() {
+        choose(R.id.menu_newfolder);
+        EditText name = dialog().findViewById(R.id.itemname);
+        assertEquals("", name.getText().toString());
+        assertFalse(dialog().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        return name;
+    }
+
+    @Test
+    public void newFolderWaitsForTheAdThenCreates() {
+        start();
+        newFolderDialog().setText("New");
+        click(AlertDialog.BUTTON_POSITIVE);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        ImageView gif = wait.findViewById(R.id.gifView);
+        assertEquals(R.mipmap.hafile_ad, shadowOf(gif.getDrawable()).getCreatedFromResId());
+        assertFalse(new File(root, "New").exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(wait.isShowing());
+        assertTrue(new File(root, "New").isDirectory());
+        assertEquals(Arrays.asList("apps", "Docs", "New", "a.txt", "b.txt"), rows());
+    }
+
+    @Test
+    public void newFolderWithoutAnAdIsCreatedAtOnceAndATakenNameFails() {
+        start();
+        newFolderDialog().setText("Spent");
+        click(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        EditText name = newFolderDialog();
+        name.setText("New");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertTrue(new File(root, "New").isDirectory());
+        newFolderDialog().setText("Docs");
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.createerror), ShadowToast.getTextOfLatestToast());
     }
 }
