@@ -28,7 +28,7 @@ public class FileClipboard {
         put(files, true);
     }
 
-    public final void put(List<FileItem> files, boolean move) {
+    private void put(List<FileItem> files, boolean move) {
         items.clear();
         items.addAll(files);
         this.move = move;
