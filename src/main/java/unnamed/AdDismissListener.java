@@ -5,8 +5,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Interstitial listener whose dismissal creates the folder. All the other callbacks are
- * intentionally empty.
+ * Interstitial listener whose dismissal creates the folder. Once loaded it shows the ad, and a
+ * failed load creates the folder without one. The other callbacks are intentionally empty.
  */
 public class AdDismissListener implements InterstitialAdListener {
 
@@ -31,11 +31,13 @@ public class AdDismissListener implements InterstitialAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Ad error callback
+        showAdRunnable.listener.folderFragment.createFolder(showAdRunnable.listener.nameInput.getText().toString());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
         // Interstitial ad is loaded and ready to be displayed
+        FolderFragment.getInterstitialAd(showAdRunnable.listener.folderFragment).show();
     }
 
     @Override

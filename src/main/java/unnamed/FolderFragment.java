@@ -310,11 +310,13 @@ public class FolderFragment extends Fragment {
                                     @Override
                                     public void onError(Ad ad, AdError adError) {
                                         // Ad error callback
+                                        FolderFragment.this.deleteFiles(adapter.getSelectedItems(false));
                                     }
 
                                     @Override
                                     public void onAdLoaded(Ad ad) {
                                         // Interstitial ad is loaded and ready to be displayed
+                                        getInterstitialAd(FolderFragment.this).show();
                                     }
 
                                     @Override
@@ -327,12 +329,12 @@ public class FolderFragment extends Fragment {
                                         // Ad impression logged callback
                                     }
                                 };
-                                // This listener carries the delete, so the files are removed only
-                                // in onInterstitialDismissed.
+                                // This listener carries the delete, so the files are removed in
+                                // onInterstitialDismissed, or in onError when no ad comes. The reload
+                                // drops the loaded ad, so the ad is shown from onAdLoaded.
                                 getInterstitialAd(FolderFragment.this).loadAd(getInterstitialAd(FolderFragment.this).buildLoadAdConfig().withAdListener(interstitialAdListener).build());
 
                                 adDialog.dismiss();
-                                getInterstitialAd(FolderFragment.this).show();
                             }
                         }
                     }, 3000);

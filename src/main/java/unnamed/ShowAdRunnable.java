@@ -17,14 +17,14 @@ public class ShowAdRunnable implements Runnable {
     @Override
     public void run() {
         if (FolderFragment.getInterstitialAd(listener.folderFragment) != null && FolderFragment.getInterstitialAd(listener.folderFragment).isAdLoaded()) {
-            // This listener creates the folder, so creation happens only when the ad is dismissed.
+            // This listener creates the folder when the ad is dismissed, or when no ad comes. The
+            // reload drops the loaded ad, so the listener shows the ad once it is loaded again.
             InterstitialAdListener interstitialAdListener = new AdDismissListener(this);
             FolderFragment.getInterstitialAd(listener.folderFragment).loadAd(
                     FolderFragment.getInterstitialAd(listener.folderFragment).buildLoadAdConfig()
                             .withAdListener(interstitialAdListener)
                             .build());
             listener.folderFragment.adDialog.dismiss();
-            FolderFragment.getInterstitialAd(listener.folderFragment).show();
         }
     }
 }

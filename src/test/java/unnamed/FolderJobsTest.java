@@ -293,6 +293,17 @@ public class FolderJobsTest {
         waitForProgress();
         assertEquals(activity.getString(R.string.deleteerror), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("apps"), rows());
+
+        // In apps a new ad is loaded, but the reload after the wait finds none: the delete still runs.
+        new File(root, "apps/c.txt").createNewFile();
+        tap("apps");
+        activity.getCurrentFragment().interstitialAd.noFill = true;
+        longPress("c.txt");
+        choose(R.id.menu_delete);
+        click(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForProgress();
+        assertFalse(new File(root, "apps/c.txt").exists());
     }
 
     @Test
@@ -383,6 +394,14 @@ public class FolderJobsTest {
         assertFalse(wait.isShowing());
         assertTrue(new File(root, "New").isDirectory());
         assertEquals(Arrays.asList("apps", "Docs", "New", "a.txt", "b.txt"), rows());
+
+        // In Docs a new ad is loaded, but the reload after the wait finds none: the folder still comes.
+        tap("Docs");
+        activity.getCurrentFragment().interstitialAd.noFill = true;
+        newFolderDialog().setText("Late");
+        click(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(new File(root, "Docs/Late").isDirectory());
     }
 
     @Test

@@ -1,17 +1,22 @@
 /*
  * Stand-in for the ad network SDK's full-screen interstitial (ad service, not served here). There is no
- * ad network, so loadAd loads at once and tells onAdLoaded; show tells onInterstitialDisplayed and then
+ * ad network: loadAd drops any loaded ad and finishes on the main looper's next turn, telling onAdLoaded,
+ * or onError when noFill is set (only a test sets it). show tells onInterstitialDisplayed and then
  * onInterstitialDismissed, as nobody can close a real ad here, and the ad is spent until the next loadAd.
  * After destroy the ad stays silent.
  */
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
     private boolean loaded;
     private boolean destroyed;
+    /** The network has no ad to give: loads end in onError. */
+    public boolean noFill;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -21,13 +26,21 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        if (destroyed) {
-            return;
-        }
-        loaded = true;
-        if (listener != null) {
-            listener.onAdLoaded(this);
-        }
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed) {
+                    return;
+                }
+                loaded = !noFill;
+                if (listener != null && loaded) {
+                    listener.onAdLoaded(InterstitialAd.this);
+                } else if (listener != null) {
+                    listener.onError(InterstitialAd.this, new AdError(1001, "No fill"));
+                }
+            }
+        });
     }
 
     public void loadAd(LoadAdConfig config) {
