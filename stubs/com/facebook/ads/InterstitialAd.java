@@ -34,9 +34,12 @@ public class InterstitialAd implements Ad {
                     return;
                 }
                 loaded = !noFill;
-                if (listener != null && loaded) {
+                if (listener == null) {
+                    return;
+                }
+                if (loaded) {
                     listener.onAdLoaded(InterstitialAd.this);
-                } else if (listener != null) {
+                } else {
                     listener.onError(InterstitialAd.this, new AdError(1001, "No fill"));
                 }
             }
