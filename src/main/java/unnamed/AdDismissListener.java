@@ -37,7 +37,7 @@ public class AdDismissListener implements InterstitialAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         // Interstitial ad is loaded and ready to be displayed
-        FolderFragment.getInterstitialAd(showAdRunnable.listener.folderFragment).show();
+        showAdRunnable.listener.folderFragment.interstitialAd.show();
     }
 
     @Override

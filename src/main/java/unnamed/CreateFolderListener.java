@@ -23,7 +23,7 @@ public class CreateFolderListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         // The name is read again later, when the ad is dismissed.
-        if (!FolderFragment.getInterstitialAd(folderFragment).isAdLoaded()) {
+        if (!folderFragment.interstitialAd.isAdLoaded()) {
             folderFragment.createFolder(nameInput.getText().toString());
 
         } else {

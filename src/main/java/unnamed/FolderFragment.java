@@ -285,7 +285,7 @@ public class FolderFragment extends Fragment {
 
                 // With no ad loaded, the delete runs at once. Otherwise it waits for the ad to be
                 // dismissed, and the selection is read only at that moment.
-                if (!getInterstitialAd(FolderFragment.this).isAdLoaded()) {
+                if (!interstitialAd.isAdLoaded()) {
                     FolderFragment.this.deleteFiles(adapter.getSelectedItems(false));
                 } else {
                     showAdDialog();
@@ -294,7 +294,7 @@ public class FolderFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (getInterstitialAd(FolderFragment.this) != null && getInterstitialAd(FolderFragment.this).isAdLoaded()) {
+                            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                                     @Override
                                     public void onInterstitialDisplayed(Ad ad) {
@@ -316,7 +316,7 @@ public class FolderFragment extends Fragment {
                                     @Override
                                     public void onAdLoaded(Ad ad) {
                                         // Interstitial ad is loaded and ready to be displayed
-                                        getInterstitialAd(FolderFragment.this).show();
+                                        interstitialAd.show();
                                     }
 
                                     @Override
@@ -332,7 +332,7 @@ public class FolderFragment extends Fragment {
                                 // This listener carries the delete, so the files are removed in
                                 // onInterstitialDismissed, or in onError when no ad comes. The reload
                                 // drops the loaded ad, so the ad is shown from onAdLoaded.
-                                getInterstitialAd(FolderFragment.this).loadAd(getInterstitialAd(FolderFragment.this).buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+                                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
 
                                 adDialog.dismiss();
                             }
@@ -833,12 +833,5 @@ public class FolderFragment extends Fragment {
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         adDialog.setCancelable(false);
         adDialog.show();
-    }
-
-    /**
-     * Static accessor used by the listener and runnable classes to reach the ad.
-     */
-    public static InterstitialAd getInterstitialAd(FolderFragment folderFragment) {
-        return folderFragment.interstitialAd;
     }
 }

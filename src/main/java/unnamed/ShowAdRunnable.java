@@ -16,12 +16,12 @@ public class ShowAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (FolderFragment.getInterstitialAd(listener.folderFragment) != null && FolderFragment.getInterstitialAd(listener.folderFragment).isAdLoaded()) {
+        if (listener.folderFragment.interstitialAd != null && listener.folderFragment.interstitialAd.isAdLoaded()) {
             // This listener creates the folder when the ad is dismissed, or when no ad comes. The
             // reload drops the loaded ad, so the listener shows the ad once it is loaded again.
             InterstitialAdListener interstitialAdListener = new AdDismissListener(this);
-            FolderFragment.getInterstitialAd(listener.folderFragment).loadAd(
-                    FolderFragment.getInterstitialAd(listener.folderFragment).buildLoadAdConfig()
+            listener.folderFragment.interstitialAd.loadAd(
+                    listener.folderFragment.interstitialAd.buildLoadAdConfig()
                             .withAdListener(interstitialAdListener)
                             .build());
             listener.folderFragment.adDialog.dismiss();
