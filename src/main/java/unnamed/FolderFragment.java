@@ -59,7 +59,7 @@ public class FolderFragment extends Fragment {
     public HAFILE_MainActivity activity;
     public FileListAdapter adapter;
 
-    public android.app.AlertDialog adDialog;
+    public AlertDialog adDialog;
     public InterstitialAd interstitialAd;
 
 
@@ -819,7 +819,7 @@ public class FolderFragment extends Fragment {
      * before showing the interstitial.
      */
     public void showAdDialog() {
-        AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.hafile_dialog_ad, null);
