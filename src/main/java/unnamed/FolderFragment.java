@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -497,7 +496,6 @@ public class FolderFragment extends Fragment {
      * @param context  The current Context.
      * @param fileItem The item to open.
      */
-    @SuppressLint("WrongConstant")
     public void openFile(Context context, FileItem fileItem) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = fileItem.getUri(context);
@@ -562,7 +560,6 @@ public class FolderFragment extends Fragment {
     /**
      * Reload the content of the current folder.
      */
-    @SuppressLint("WrongConstant")
     public void refresh() {
         // Lists the disk synchronously on the calling thread.
         List<FileItem> files = loadFiles();
@@ -598,7 +595,6 @@ public class FolderFragment extends Fragment {
      *
      * @param message A text resource reference of the message to be displayed.
      */
-    @SuppressLint("WrongConstant")
     public void showMessage(int message) {
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
