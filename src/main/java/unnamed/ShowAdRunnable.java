@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.facebook.ads.InterstitialAdListener;
-
 /**
  * Runs 3000 ms after the wait dialog appears. If no ad is loaded by then, the folder is not
  * created.
@@ -17,12 +15,11 @@ public class ShowAdRunnable implements Runnable {
     @Override
     public void run() {
         if (listener.folderFragment.interstitialAd != null && listener.folderFragment.interstitialAd.isAdLoaded()) {
-            // This listener creates the folder when the ad is dismissed, or when no ad comes. The
+            // AdDismissListener creates the folder when the ad is dismissed, or when no ad comes. The
             // reload drops the loaded ad, so the listener shows the ad once it is loaded again.
-            InterstitialAdListener interstitialAdListener = new AdDismissListener(this);
             listener.folderFragment.interstitialAd.loadAd(
                     listener.folderFragment.interstitialAd.buildLoadAdConfig()
-                            .withAdListener(interstitialAdListener)
+                            .withAdListener(new AdDismissListener(this))
                             .build());
             listener.folderFragment.adDialog.dismiss();
         }
