@@ -50,9 +50,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The folder screen's jobs, run from HAFILE_MainActivity with taps, long presses, menu items and Back. */
+/** The folder screen, run from HAFILE_MainActivity with taps, long presses, menu items and Back. */
 @RunWith(RobolectricTestRunner.class)
-public class FolderJobsTest {
+public class FolderFragmentTest {
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
